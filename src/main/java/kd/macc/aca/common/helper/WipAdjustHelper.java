@@ -326,7 +326,7 @@ public class WipAdjustHelper {
 						dAmt = subitem.getSwipamt();
 					}
 					totalAmt = totalAmt.add(dAmt);
-					if(absMaxAmt == null || dAmt.abs().compareTo(absMaxAmt) > 0) {
+					if(absMaxAmt == null || dAmt.abs().compareTo(absMaxAmt.abs()) > 0) {
 						absMaxAmt = dAmt;
 					}
 				}
