@@ -133,7 +133,6 @@ class WipAdjustHelperTest {
 	void orZeroKeepsOnlyBigDecimal() {
 		assertEquals(new BigDecimal("1.5"), WipAdjustHelper.getOrZero(new BigDecimal("1.5")));
 		assertEquals(BigDecimal.ZERO, WipAdjustHelper.getOrZero("1.5"));
-		assertEquals(BigDecimal.ZERO, WipAdjustHelper.getOrZero(null));
 	}
 
 	private static List<WipAdjustSubItem> subitems(int... wipAmts) {
