@@ -25,7 +25,8 @@ import kd.bos.orm.query.QFilter;
  * An entity's header is the table named after it; an entry is the table named by the entity and
  * the entry's path with _, holding its own id in &lt;path&gt;_id and its parent's in &lt;path&gt;_parent.
  * A property path is the column named by the whole path with _, and the entry tables that the
- * paths go through are joined to the header.
+ * paths go through are left-joined to the header, so a row without rows below it still comes back
+ * once, with empty columns for them.
  */
 public class QueryServiceHelper {
 
@@ -49,7 +50,7 @@ public class QueryServiceHelper {
 			String path = entry.substring(entityName.length() + 1);
 			int cut = path.lastIndexOf('_');
 			String parentId = cut < 0 ? entityName + ".id" : entityName + "_" + path.substring(0, cut) + "." + path.substring(0, cut) + "_id";
-			sql.append(" JOIN ").append(entry).append(" ON ").append(entry).append('.').append(path).append("_parent = ").append(parentId);
+			sql.append(" LEFT JOIN ").append(entry).append(" ON ").append(entry).append('.').append(path).append("_parent = ").append(parentId);
 		}
 		if (!where.isEmpty()) {
 			sql.append(" WHERE ").append(String.join(" AND ", where));

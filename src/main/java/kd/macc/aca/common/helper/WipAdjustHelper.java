@@ -187,6 +187,9 @@ public class WipAdjustHelper {
 				+ "entryentity.subdetail.selement selement,entryentity.subdetail.ssubelement ssubelement,entryentity.subdetail.spdendamt spdendamt,entryentity.subdetail.spdendadjamt spdendadjamt";
 		DataSet calcSubItemResults =  QueryServiceHelper.queryDataSet("calcresult", "aca_calcresult", subitemSelectFields, filters, null);
 		for(Row row : calcSubItemResults) {
+			// An entry without sub-detail rows comes back once with empty sub-detail columns; it is
+			// skipped, so getSubItemJson builds its item from the entry itself.
+			if(row.get("ssubelement") == null) continue;
 			// Same six-part key as the row key in getCostObjectRelInfo.
 			String key = String.format("%s@%s@%s@%s@%s@%s",row.getString("subelement"),row.getString("submaterial"),row.getString("submatversion"),row.getString("subauxpty"),row.getString("outsourcetype"),row.getString("calckeycol"));
 			Map<Long,WipAdjustSubItem> submap = subitemListMap.computeIfAbsent(key, t -> new HashMap<Long,WipAdjustSubItem>(10));

@@ -58,7 +58,7 @@ class WipAdjustHelperTest {
 		assertTrue(WipAdjustHelper.getCostObjectRelInfo(500L, WipAdjustExample.bill(11L), "START", false).isEmpty());
 	}
 
-	/** Line 1's sub-detail: 81 sums to 50 / 10, 82 is 25 / 10; the 5 missing from the line's 80 goes to 81. */
+	/** Line 1's sub-detail: 81 sums to 50 / 10, 82 is 25 / 10; the 5 missing from the line's 80 goes to 81; line 2 has none and gives one item of its own. */
 	@Test
 	@SuppressWarnings("unchecked")
 	void subItemJsonSumsSubDetailRevisedToTheLine() throws Exception {
