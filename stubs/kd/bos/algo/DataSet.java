@@ -6,6 +6,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -55,6 +56,11 @@ public class DataSet implements Iterable<Row> {
 			rows = read.iterator();
 		}
 		return rows;
+	}
+
+	/** Releases the rows read; a closed DataSet gives no more rows. */
+	public void close() {
+		rows = Collections.<Row>emptyIterator();
 	}
 
 	public RowMeta getRowMeta() {

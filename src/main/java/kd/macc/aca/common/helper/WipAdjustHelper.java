@@ -97,6 +97,7 @@ public class WipAdjustHelper {
 	    	Row rowResult = finalResultIterator.next();
 	    	mapInfo.put("endadjqty", rowResult.get("endadjqty"));
 	    	mapInfo.put("pdendqty", rowResult.get("pdendqty"));
+	    	finalResult.close();
 	    	//获取调整后成本项目的调整前在产品期末在产品金额分录信息
 	    	DataSet detailResult = calcResults.copy();
 	    	//排除finalResult结果
@@ -121,6 +122,7 @@ public class WipAdjustHelper {
 	    		// The key is sub-element@outsourcetype, the same form used for the subMap keys.
 	    		subelementSet.add(String.format("%s@%s", row.getLong("subelement"),row.get("outsourcetype")));
 	    	}
+	    	detailResult.close();
 	    	mapInfo.put("detailInfo", detailList);
 	    	mapInfo.put("subelementSet", subelementSet);
 	    	//物料成本项目
@@ -170,9 +172,11 @@ public class WipAdjustHelper {
 	    		// Rows sharing a sub-element and outsource type go in one list, in row order.
 	    		subMap.put(keyStr, val);
 	    	}
+	    	subResult.close();
 	    	mapInfo.put("subSubelementSet", subSubelementSet);
 	    	mapInfo.put("subMap", subMap);
 	    }
+	    calcResults.close();
 		return mapInfo;
 	}
 	
@@ -214,6 +218,7 @@ public class WipAdjustHelper {
 				item.setSadjustamt(spdendadjamt);
 			item.setDatatype("sysImport");
 		}	
+		calcSubItemResults.close();
 		return subitemListMap;
 	}
 	/**

@@ -77,19 +77,27 @@ public class WipCostCheckHelper {
         StringBuilder keyBuilder = new StringBuilder();
         // Any value other than "amount", including null, reads the qty column.
         checkType = "amount".equals(checkType) ? "amount" : "qty";
-        while (qtyDataSet.hasNext()) {
-            Row row = qtyDataSet.next();
-            Long costcenter = row.getLong("costcenter");
-            Long material = row.getLong("material");
-            Long bomversion = row.getLong("bomversion");
-            Long auxpty = row.getLong("auxpty");
-            // The key is "costcenter@material@bomversion@auxpty", e.g. "1@2@3@4", and a null part
-            // is written as "null". Grouping makes each key unique, so put never overwrites.
-            keyBuilder.append(costcenter).append('@').append(material).append('@')
-                    .append(bomversion).append('@').append(auxpty);
-            matToQty.put(keyBuilder.toString(), row.getBigDecimal(checkType));
-            // Reset so the builder can be reused for the next row.
-            keyBuilder.setLength(0);
+        try {
+            while (qtyDataSet.hasNext()) {
+                Row row = qtyDataSet.next();
+                Long costcenter = row.getLong("costcenter");
+                Long material = row.getLong("material");
+                Long bomversion = row.getLong("bomversion");
+                Long auxpty = row.getLong("auxpty");
+                // The key is "costcenter@material@bomversion@auxpty", e.g. "1@2@3@4", and a null part
+                // is written as "null". Grouping makes each key unique, so put never overwrites.
+                keyBuilder.append(costcenter).append('@').append(material).append('@')
+                        .append(bomversion).append('@').append(auxpty);
+                matToQty.put(keyBuilder.toString(), row.getBigDecimal(checkType));
+                // Reset so the builder can be reused for the next row.
+                keyBuilder.setLength(0);
+            }
+        } finally {
+            qtyDataSet.close();
+            calcResult.close();
+            wipAdjustBill.close();
+            startDataSet.close();
+            matAllocBill.close();
         }
         return matToQty;
     }
