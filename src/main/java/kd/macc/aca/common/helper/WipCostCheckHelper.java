@@ -23,7 +23,7 @@ public class WipCostCheckHelper {
      * Two zero-valued columns are added so all three sources carry startnum, startchangenum and
      * allocqty before the union. The array is shared, so it must not be modified.
      */
-    private static final String[] loadWipMatCheckQtyMapArr =  new String[] {"0.0","0.0"};
+    private static final String[] zeroValues =  new String[] {"0.0","0.0"};
 
     /**
      * 用于生成当前期间的在产数量校验集合
@@ -48,7 +48,7 @@ public class WipCostCheckHelper {
         }
 
         //上期结存
-        DataSet calcResult = getCalcResult(orgId, costaccountId, costcenterfId, sysCtrlPeriod).addFields(loadWipMatCheckQtyMapArr,
+        DataSet calcResult = getCalcResult(orgId, costaccountId, costcenterfId, sysCtrlPeriod).addFields(zeroValues,
                 new String[]{"startchangenum", "allocqty"});
 
         //在产调整单
@@ -57,12 +57,12 @@ public class WipCostCheckHelper {
         //物料期初
         DataSet startDataSet  = wipAdjustBill.filter("adjustType = 'START'")
                 .select("costcenter,adjustqty as startchangenum,amount,material,bomversion,auxpty")
-                .addFields(loadWipMatCheckQtyMapArr,
+                .addFields(zeroValues,
                         new String[]{"startnum", "allocqty"});
 
         //物料分配
         DataSet matAllocBill = getMatAllocBill(orgId, manuorgfId, costaccountId, costcenterfId, sysCtrlPeriod)
-                .addFields(loadWipMatCheckQtyMapArr, new String[]{"startnum", "startchangenum"});
+                .addFields(zeroValues, new String[]{"startnum", "startchangenum"});
 
         // Union matches columns by position, so the other two sources are reselected in the
         // opening-balance column order. This also drops costobject from the allocation rows.
