@@ -28,7 +28,7 @@ public class WipCostCheckHelper {
     /**
      * 用于生成当前期间的在产数量校验集合
      */
-    public static HashMap<String, BigDecimal> loadWipMatCheckQtyMap(Long orgId, Long manuorgfId, Long costaccountId, Set<Long> costcenterfId, String checkType) {
+    public static HashMap<String, BigDecimal> loadWipMatCheckQtyMap(Long orgId, Long manuorgId, Long costaccountId, Set<Long> costcenterIds, String checkType) {
         // Returns null, not an empty map, when either id, the current period or its dates are
         // missing, so callers must handle null.
         if (CadEmptyUtils.isEmpty(orgId) || CadEmptyUtils.isEmpty(costaccountId)) {
@@ -48,11 +48,11 @@ public class WipCostCheckHelper {
         }
 
         //上期结存
-        DataSet calcResult = getCalcResult(orgId, costaccountId, costcenterfId, sysCtrlPeriod).addFields(zeroValues,
+        DataSet calcResult = getCalcResult(orgId, costaccountId, costcenterIds, sysCtrlPeriod).addFields(zeroValues,
                 new String[]{"startchangenum", "allocqty"});
 
         //在产调整单
-        DataSet wipAdjustBill = getWipAdjustBill(orgId, manuorgfId, costaccountId, costcenterfId, sysCtrlPeriod);
+        DataSet wipAdjustBill = getWipAdjustBill(orgId, manuorgId, costaccountId, costcenterIds, sysCtrlPeriod);
 
         //物料期初
         DataSet startDataSet  = wipAdjustBill.filter("adjustType = 'START'")
@@ -61,7 +61,7 @@ public class WipCostCheckHelper {
                         new String[]{"startnum", "allocqty"});
 
         //物料分配
-        DataSet matAllocBill = getMatAllocBill(orgId, manuorgfId, costaccountId, costcenterfId, sysCtrlPeriod)
+        DataSet matAllocBill = getMatAllocBill(orgId, manuorgId, costaccountId, costcenterIds, sysCtrlPeriod)
                 .addFields(zeroValues, new String[]{"startnum", "startchangenum"});
 
         // Union matches columns by position, so the other two sources are reselected in the
@@ -105,19 +105,19 @@ public class WipCostCheckHelper {
     /**
      * 用于获取物料分配单数据
      */
-    private static DataSet getMatAllocBill(Long orgId, Long manuorgfId, Long costaccountId, Set<Long> costcenterfId, DynamicObject sysCtrlPeriod) {
+    private static DataSet getMatAllocBill(Long orgId, Long manuorgId, Long costaccountId, Set<Long> costcenterIds, DynamicObject sysCtrlPeriod) {
         QFilter orgQf = new QFilter("org", "=", orgId);
         QFilter costaccountQf = new QFilter("costaccount", "=", costaccountId);
         QFilter periodQf = new QFilter("period", "=", sysCtrlPeriod.getLong("currentperiod"));
 
         //如果生产组织和成本中心都有 则同时作为过滤条件
-        if (!CadEmptyUtils.isEmpty(costcenterfId)) {
+        if (!CadEmptyUtils.isEmpty(costcenterIds)) {
             // Cost center and manuorg conditions are chained onto orgQf. An empty set or a missing
             // manuorg leaves that condition out.
-            orgQf.and(new QFilter("costcenter", "in", costcenterfId));
+            orgQf.and(new QFilter("costcenter", "in", costcenterIds));
         }
-        if (!CadEmptyUtils.isEmpty(manuorgfId)) {
-            orgQf.and(new QFilter("manuorg", "=", manuorgfId));
+        if (!CadEmptyUtils.isEmpty(manuorgId)) {
+            orgQf.and(new QFilter("manuorg", "=", manuorgId));
         }
 
         // Only bills with allocstatus "2" and appnum "aca" are counted.
@@ -152,7 +152,7 @@ public class WipCostCheckHelper {
     /**
      * 计算结果表
      */
-    private static DataSet getCalcResult(Long orgId, Long costaccountId, Set<Long> costcenterfId, DynamicObject sysCtrlPeriod) {
+    private static DataSet getCalcResult(Long orgId, Long costaccountId, Set<Long> costcenterIds, DynamicObject sysCtrlPeriod) {
         // Reads the previous period's detail results and, unlike the other two sources, is not
         // narrowed by manuorg.
         QFilter orgQf = new QFilter("org", "=", orgId);
@@ -162,8 +162,8 @@ public class WipCostCheckHelper {
         // With no previous period, period id 0 is queried instead of failing.
         Long prePeriodId = previousPeriod == null ? 0L : previousPeriod.getLong("id");
         QFilter periodQf = new QFilter("period", "=", prePeriodId);
-        if (!CadEmptyUtils.isEmpty(costcenterfId)) {
-            orgQf.and(new QFilter("costcenter", "in", costcenterfId));
+        if (!CadEmptyUtils.isEmpty(costcenterIds)) {
+            orgQf.and(new QFilter("costcenter", "in", costcenterIds));
         }
         QFilter typeQf = new QFilter("entryentity.type", "=", "detail");
         // The previous period's ending quantity plus end adjustment becomes this period's opening,
@@ -180,16 +180,16 @@ public class WipCostCheckHelper {
     /**
      * 获取在产调整单
      */
-    private static DataSet getWipAdjustBill(Long orgId, Long manuorgfId, Long costaccountId, Set<Long> costcenterfId, DynamicObject sysCtrlPeriod) {
+    private static DataSet getWipAdjustBill(Long orgId, Long manuorgId, Long costaccountId, Set<Long> costcenterIds, DynamicObject sysCtrlPeriod) {
         QFilter orgQf = new QFilter("org", "=", orgId);
         QFilter costaccountQf = new QFilter("costaccount", "=", costaccountId);
         QFilter periodQf = new QFilter("period", "=", sysCtrlPeriod.getLong("currentperiod"));
         //如果生产组织和成本中心都有 则同时作为过滤条件
-        if (!CadEmptyUtils.isEmpty(costcenterfId)) {
-            orgQf.and(new QFilter("costcenter", "in", costcenterfId));
+        if (!CadEmptyUtils.isEmpty(costcenterIds)) {
+            orgQf.and(new QFilter("costcenter", "in", costcenterIds));
         }
-        if (!CadEmptyUtils.isEmpty(manuorgfId)) {
-            orgQf.and(new QFilter("manuorg", "=", manuorgfId));
+        if (!CadEmptyUtils.isEmpty(manuorgId)) {
+            orgQf.and(new QFilter("manuorg", "=", manuorgId));
         }
         // Only bills in status C are read, and the caller keeps only START rows, so other
         // adjustment types do not count.
