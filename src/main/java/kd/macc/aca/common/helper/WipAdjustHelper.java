@@ -409,7 +409,7 @@ public class WipAdjustHelper {
 	public static DynamicObjectCollection getCostAccount(Long orgId, String appId) {
 		QFilter orgFilter = new QFilter("org", "=", orgId);
 		QFilter qfAppNum = new QFilter("appnum", "=", appId);
-		QFilter isInitFilter = new QFilter("entryentity.isinit", "=", Boolean.valueOf(true));
+		QFilter isInitFilter = new QFilter("entryentity.isinit", "=", true);
 		QFilter[] filters = {orgFilter, qfAppNum, isInitFilter};
 		DynamicObjectCollection dyColl = QueryServiceHelper.query("sca_startstdcost", "entryentity.costaccount as costaccountid", filters);
 		return dyColl;
